@@ -1,0 +1,8 @@
+package org.cocos2dx.lua.appcoach;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+public class AppcoachPlugin
+{
+}
