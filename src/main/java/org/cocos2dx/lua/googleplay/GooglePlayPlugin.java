@@ -102,7 +102,10 @@ public class GooglePlayPlugin {
     
     private void gpQuery()
     {
-
+        if (billingDataSource != null)
+        {
+            billingDataSource.queryPurchases();
+        }
     }
     
     private void gpConsume(String purchaseToken)

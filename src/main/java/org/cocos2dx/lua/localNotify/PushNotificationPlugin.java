@@ -116,7 +116,7 @@ public class PushNotificationPlugin {
 			hour = 24 + hour;
 		}
 
-		minute = hour * 60 + (minute - minuteNow);
+		minute = (hour - hourNow) * 60 + (minute - minuteNow);
 		second = minute * 60 + (second - secondNow);
 
 		return second * 1000;
