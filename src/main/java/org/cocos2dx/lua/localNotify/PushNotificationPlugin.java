@@ -175,7 +175,7 @@ public class PushNotificationPlugin {
 	}
 
 	private void pushLocalNotifyDelay(int second, String text) {
-		long delay = second * 1000;
+		long delay = (long) second * 1000;
 		long millis = System.currentTimeMillis() + delay;
 		Log.d(LOGTAG, "pushLocalNotifyDelay time:" + millis);
 		this.pushLocalNotify(mNotifyId, millis, text);

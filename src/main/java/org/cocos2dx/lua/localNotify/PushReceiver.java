@@ -1,12 +1,14 @@
 package org.cocos2dx.lua.localNotify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
 
 import com.fenlemex.igniteslots.R;
@@ -17,6 +19,7 @@ import org.cocos2dx.lua.AppActivity;
 public class PushReceiver extends BroadcastReceiver {
 
     private static final String LOGTAG = "PushReceiver";
+    private static final String CHANNEL_ID = "LocalPush";
 
     public void safedk_PushReceiver_onReceive_ab2c523a234258322234b53f0f81b784(Context context, Intent intent) {
         Log.d(LOGTAG, "onReceive");
@@ -41,7 +44,13 @@ public class PushReceiver extends BroadcastReceiver {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, AppActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new Notification.Builder(context).setTicker(title).setContentTitle(title).setContentText(body)
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            builder.setChannelId(CHANNEL_ID);
+        }
+        Notification notification = builder.setTicker(title).setContentTitle(title).setContentText(body)
                 .setSmallIcon(R.drawable.icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon))
                 .setWhen(System.currentTimeMillis())

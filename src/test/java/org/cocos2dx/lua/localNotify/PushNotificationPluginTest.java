@@ -2,6 +2,7 @@ package org.cocos2dx.lua.localNotify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +67,12 @@ public class PushNotificationPluginTest {
 
         NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
         assertEquals(2, shadowOf(notificationManager).size());
-        assertPosted(shadowOf(notificationManager).getNotification(100), "Your bonus is ready");
-        assertPosted(shadowOf(notificationManager).getNotification(101), "Spin again");
+        assertPosted(notificationManager, shadowOf(notificationManager).getNotification(100), "Your bonus is ready");
+        assertPosted(notificationManager, shadowOf(notificationManager).getNotification(101), "Spin again");
     }
 
-    private void assertPosted(Notification notification, String text) {
+    private void assertPosted(NotificationManager notificationManager, Notification notification, String text) {
+        assertNotNull(notificationManager.getNotificationChannel(notification.getChannelId()));
         assertEquals("Ignite Slots", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(text, notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
