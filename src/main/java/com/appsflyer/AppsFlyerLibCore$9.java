@@ -5,27 +5,24 @@ import android.content.Context;
 import com.appsflyer.internal.aa;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 final class AppsFlyerLibCore$9 implements aa.a {
-    private Map attributionData;
-    private WeakReference contextReference;
+    private Map<String, String> attributionData;
+    private WeakReference<Context> contextReference;
 
-    AppsFlyerLibCore$9(Map map, WeakReference weakReference) {
+    AppsFlyerLibCore$9(Map<String, String> map, WeakReference<Context> weakReference) {
         this.attributionData = map;
         this.contextReference = weakReference;
     }
 
     @Override
-    public final void ɩ(Map<String, String> s1) {
-        Iterator iterator0 = s1.keySet().iterator();
-        while(iterator0.hasNext()) {
-            String s = (String)iterator0.next();
+    public final void ɩ(Map<String, String> data) {
+        for (String key : data.keySet()) {
             // Keys already present in the stored map are overwritten by the incoming values.
-            this.attributionData.put(s, s1.get(s));
+            this.attributionData.put(key, data.get(key));
         }
         // The merged map is saved before it is handed on below.
         this.saveDeeplinkAttribution(this.attributionData);
@@ -33,13 +30,13 @@ final class AppsFlyerLibCore$9 implements aa.a {
     }
 
     @Override
-    public final void ı(String s) {
+    public final void ı(String error) {
         // Failure data is saved only when a listener is set; with none, nothing is stored or
         // reported.
         if(AppsFlyerLibCore.г != null) {
             this.saveDeeplinkAttribution(this.attributionData);
-            AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + s);
-            AppsFlyerLibCore.г.onAttributionFailure(s);
+            AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + error);
+            AppsFlyerLibCore.г.onAttributionFailure(error);
         }
     }
 
@@ -48,7 +45,7 @@ final class AppsFlyerLibCore$9 implements aa.a {
         // If the context has been collected, saving is skipped silently.
         if (this.contextReference.get() != null) {
             String json = new JSONObject(map).toString();
-            AppsFlyerLibCore.access$32100((Context) this.contextReference.get(), "deeplinkAttribution", json);
+            AppsFlyerLibCore.access$32100(this.contextReference.get(), "deeplinkAttribution", json);
         }
     }
 }
