@@ -10,7 +10,7 @@ import com.iab.omid.library.ironsrc.adsession.OutputDeviceStatus;
 import com.safedk.android.utils.Logger;
 
 public class e {
-    private static OutputDeviceStatus a_4 = OutputDeviceStatus.UNKNOWN;
+    private static OutputDeviceStatus outputDeviceStatus = OutputDeviceStatus.UNKNOWN;
 
     /**
      * The stored HDMI status is reported only when a.a() returns DeviceCategory.CTV. Any other
@@ -20,7 +20,7 @@ public class e {
         if (a.a() != DeviceCategory.CTV) {
             return OutputDeviceStatus.UNKNOWN;
         }
-        return a_4;
+        return outputDeviceStatus;
     }
 
     public static void a(Context context) {
@@ -35,10 +35,10 @@ public class e {
                     // status unchanged.
                     int audioPlugState = intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1);
                     if (audioPlugState == 0) { // Disconnected
-                        a_4 = OutputDeviceStatus.NOT_DETECTED;
+                        outputDeviceStatus = OutputDeviceStatus.NOT_DETECTED;
                     } else if (audioPlugState == 1) { // Connected
                         // Reconnecting resets to UNKNOWN. Only an unplug produces NOT_DETECTED.
-                        a_4 = OutputDeviceStatus.UNKNOWN;
+                        outputDeviceStatus = OutputDeviceStatus.UNKNOWN;
                     }
                 }
             }
