@@ -85,8 +85,7 @@ public class MaxPlugin extends Activity {
                         // The Handler binds to the calling thread's looper. Every failure reports
                         // VIDEO_AD_LOAD_FAIL and schedules another load 3000 ms later, so retries
                         // repeat every 3 s until a load succeeds.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 rewardedAd.loadAd();
@@ -158,8 +157,7 @@ public class MaxPlugin extends Activity {
                         callLuaFunction( luaMaxAdStatusId, VIDEO_AD_LOAD_FAIL,false);
 
                         // Same fixed 3000 ms retry loop as the rewarded ad.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 interstitialAd.loadAd();
@@ -230,14 +228,14 @@ public class MaxPlugin extends Activity {
         return sInstance.rewardedAd.isReady() ? 1 : 0;
     }
 
-    public static void showRewardVideoAdWithData(int luaScripHandler) {
+    public static void showRewardVideoAdWithData(int luaScriptHandler) {
         Log.d(LOGTAG, "showRewardVideoAdWithData");
         // The previous handle is released before being replaced. The new handle is stored even
         // when no ad gets shown, so later load events still reach it.
         if (sInstance.luaMaxAdStatusId != 0) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(sInstance.luaMaxAdStatusId);
         }
-        sInstance.luaMaxAdStatusId = luaScripHandler;
+        sInstance.luaMaxAdStatusId = luaScriptHandler;
 
         if (sInstance.rewardedAd == null) {
             return;
@@ -269,12 +267,12 @@ public class MaxPlugin extends Activity {
         return sInstance.interstitialAd.isReady() ? 1 : 0;
     }
 
-    public static void showInterstitialAdWithData(int luaScripHandler) {
+    public static void showInterstitialAdWithData(int luaScriptHandler) {
         Log.d(LOGTAG, "showInterstitialAdWithData");
         if (sInstance.luaMaxAdStatusId != 0) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(sInstance.luaMaxAdStatusId);
         }
-        sInstance.luaMaxAdStatusId = luaScripHandler;
+        sInstance.luaMaxAdStatusId = luaScriptHandler;
 
         if (sInstance.interstitialAd == null) {
             return;
@@ -289,19 +287,17 @@ public class MaxPlugin extends Activity {
     // Passes the status string to the Lua callback on the GL thread
     private void callLuaFunction(final int funcId, final String value, final Boolean release)
     {
-        {
-            // The Lua call runs on the GL thread. funcId is captured when the event is queued, so
-            // a later handler change does not redirect it. Every caller passes release false, so
-            // the handle stays usable for further events.
-            sInstance.mActivity.runOnGLThread( new Runnable() {
-                @Override
-                public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString( funcId, value );
-                    if (release) {
-                        Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
-                    }
-                }});
-        }
+        // The Lua call runs on the GL thread. funcId is captured when the event is queued, so
+        // a later handler change does not redirect it. Every caller passes release false, so
+        // the handle stays usable for further events.
+        sInstance.mActivity.runOnGLThread( new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString( funcId, value );
+                if (release) {
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
+                }
+            }});
     }
 
     @Override
@@ -314,7 +310,6 @@ public class MaxPlugin extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         Logger.d("Cocos2D|SafeDK: Execution> Lorg/cocos2dx/lua/Max/MaxPlugin;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
         safedk_MaxPlugin_onCreate_c9a48d70471ff7b1f83e5ed333f20627(bundle);
     }
 
