@@ -19,9 +19,9 @@ public class PushNotificationPlugin {
 	private final String NOTIFI_TITLE = "Ignite Slots";
 	// preference value
 	private final String PREFERENCE_FILE_NAME = "PushNotificationPlugin";
-	private final String kEY_NOTIFY_TIMING = "IsNotifyTiming";
+	private final String KEY_NOTIFY_TIMING = "IsNotifyTiming";
 	private final String KEY_NOTIFY_IS_SAVE_DATE = "IsSaveDate";
-	private final String kEY_NOTIFY_DATE = "NotifyDate";
+	private final String KEY_NOTIFY_DATE = "NotifyDate";
 
 	private int mNotifyId = 100;
 
@@ -52,26 +52,21 @@ public class PushNotificationPlugin {
 	}
 
 	private void initNotifyTiming() {
-		Calendar c = Calendar.getInstance();
-		long timeInMillis = c.getTimeInMillis();
-		int intervalDay = this.getIntervalDays(timeInMillis, 0);
-		int interval = intervalDay % 3;
-
-		long intervalMills = 3 * 24 * 60 * 60 * 1000;// repeat every 3 days
-		pushLocalNotifyByDay(11, 0, 0, 1, "🏆Today's goal:win a tourament on Ignite slots!", intervalMills);
+		long intervalMillis = 3 * AlarmManager.INTERVAL_DAY;// repeat every 3 days
+		pushLocalNotifyByDay(11, 0, 0, 1, "🏆Today's goal:win a tourament on Ignite slots!", intervalMillis);
 
 	}
 
 	private void saveData(boolean isNotifyTiming) {
 		SharedPreferences settings = mActivity.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(kEY_NOTIFY_TIMING, false);
+		editor.putBoolean(KEY_NOTIFY_TIMING, false);
 
 		boolean isSave = settings.getBoolean(KEY_NOTIFY_IS_SAVE_DATE, false);
 		if (!isSave) {
 			Calendar c = Calendar.getInstance();
-			long timeInMillis2 = c.getTimeInMillis();
-			editor.putLong(kEY_NOTIFY_DATE, timeInMillis2);
+			long timeInMillis = c.getTimeInMillis();
+			editor.putLong(KEY_NOTIFY_DATE, timeInMillis);
 			editor.putBoolean(KEY_NOTIFY_IS_SAVE_DATE, true);
 		}
 		editor.commit();
@@ -79,8 +74,7 @@ public class PushNotificationPlugin {
 
 	private int getIntervalDays(long nowMillis, long startMillis) {
 		long diff = nowMillis - startMillis;
-		long dayMills = 24 * 60 * 60 * 1000;// millis/day
-		return (int) (diff / dayMills);
+		return (int) (diff / AlarmManager.INTERVAL_DAY);
 	}
 
 	private long getDelayFromDayOfWeek(int day, int hour, int minute, int second) {
@@ -123,10 +117,10 @@ public class PushNotificationPlugin {
 
 	}
 
-	private void pushLoacalNotifyByWeek(int day, int hour, int minute, int second, int id, String text, long intervalMills) {
+	private void pushLocalNotifyByWeek(int day, int hour, int minute, int second, int id, String text, long intervalMillis) {
 		long delay = this.getDelayFromDayOfWeek(day, hour, minute, second);
 		long millis = System.currentTimeMillis() + delay;
-		Log.d(LOGTAG, "pushLoacalNotifyByWeek time:" + millis);
+		Log.d(LOGTAG, "pushLocalNotifyByWeek time:" + millis);
 
 		Log.d(LOGTAG, "test:system.currentTimeMillis:" + System.currentTimeMillis());
 		Log.d(LOGTAG, "test:Calendar.getInstance().getTimeInMillis" + Calendar.getInstance().getTimeInMillis());
@@ -140,11 +134,11 @@ public class PushNotificationPlugin {
 
 		AlarmManager am = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pendingIntent);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, millis, intervalMills, pendingIntent);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, millis, intervalMillis, pendingIntent);
 
 	}
 
-	private void pushLocalNotifyByDay(int hour, int minute, int second, int id, String text, long intervalMills) {
+	private void pushLocalNotifyByDay(int hour, int minute, int second, int id, String text, long intervalMillis) {
 		long delay = this.getDelayFromDay(hour, minute, second);
 		long millis = System.currentTimeMillis() + delay;
 		Log.d(LOGTAG, "pushLocalNotifyByDay delay:" + delay);
@@ -159,14 +153,14 @@ public class PushNotificationPlugin {
 
 		AlarmManager am = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pendingIntent);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, millis, intervalMills, pendingIntent);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, millis, intervalMillis, pendingIntent);
 
 	}
 
 	public void clearNoifyInPreferences(int id) {
 		Log.d(LOGTAG, "clearNoifyInPreferences");
 		String strId = String.valueOf(id);
-		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("PushNotificationPlugin", 0);
+		SharedPreferences sharedPreferences = mActivity.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 		if (sharedPreferences.contains(strId)) {
 			final SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.remove(strId);
