@@ -26,7 +26,7 @@ public class MainApplication extends Application { //cocos2dx 框架本身的App
     public PushNotificationPlugin mPushNotificationPlugin = null;//推送组件
     public FacebookPlugin mFBPlugin = null;//FB插件
     public GooglePlayPlugin mGPPlugin = null;//GP插件
-    public AppsFlyerPlugin mAppsFlyerPlugin = null;//AssFlyer插件
+    public AppsFlyerPlugin mAppsFlyerPlugin = null;//AppsFlyer插件
 
     @Override
     public void onCreate() {
@@ -36,11 +36,11 @@ public class MainApplication extends Application { //cocos2dx 框架本身的App
         // Set before the plugin inits. getInstance() returns null until onCreate reaches this
         // line.
         instance = this;
-        //GP
+        //FCM
         FcmPlugin.init(this);
 
         //ThinkingData
-        ThinkingDataPlugin.init(this, false);
+        ThinkingDataPlugin.init(this, DEBUG_MODE);
     }
 
     static public MainApplication getInstance() {
