@@ -72,11 +72,6 @@ public class PushNotificationPlugin {
 		editor.commit();
 	}
 
-	private int getIntervalDays(long nowMillis, long startMillis) {
-		long diff = nowMillis - startMillis;
-		return (int) (diff / AlarmManager.INTERVAL_DAY);
-	}
-
 	private long getDelayFromDayOfWeek(int day, int hour, int minute, int second) {
 		Calendar c = Calendar.getInstance();
 		TimeZone timeZone = TimeZone.getTimeZone("UTC");
